@@ -80,8 +80,8 @@ public class ApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api.php";
     }
 
-    public synchronized int views(String postId) throws JSONException {
-        return ringtone(postId).getInt("views");
+    public synchronized int views(String postId) {
+        return ringtones.stream().filter(r -> r.optString("id").equals(postId)).mapToInt(r -> r.optInt("views")).findFirst().orElse(-1);
     }
 
     public synchronized List<String[]> reports() {

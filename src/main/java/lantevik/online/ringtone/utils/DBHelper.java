@@ -125,7 +125,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cv.put(TAG_TOTAL_DOWNLOAD, item.getTotalDownload());
         // The Boolean is stored as text, "true" or "false", which loadDataRecent reads back with
         // parseBoolean.
-        cv.put(TAG_FAV, item.IsFavourite());
+        cv.put(TAG_FAV, String.valueOf(item.IsFavourite()));
 
         db.insert(TABLE_RECENT, null, cv);
     }
