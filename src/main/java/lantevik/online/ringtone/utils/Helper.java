@@ -29,15 +29,14 @@ import okhttp3.RequestBody;
 public class Helper {
 
     private final Context ctx;
-    private InterAdListener interAdListener;
 
     public Helper(Context ctx) {
         this.ctx = ctx;
     }
 
+    // No interstitial ads are shown, so nothing is reported to the listener.
     public Helper(Context ctx, InterAdListener interAdListener) {
-        this.ctx = ctx;
-        this.interAdListener = interAdListener;
+        this(ctx);
     }
 
     public boolean isNetworkAvailable() {
