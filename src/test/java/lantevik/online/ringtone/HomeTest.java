@@ -48,6 +48,8 @@ public class HomeTest extends AppTest {
         assertEquals("Cartoon Boing", title(activity.findViewById(R.id.rv_most), 0));
         assertEquals("Ocean Waves", title(activity.findViewById(R.id.rv_recent), 0));
         assertEquals("Laughing Duck", title(activity.findViewById(R.id.rv_recent), 1));
+        row(activity.findViewById(R.id.rv_recent), 1).findViewById(R.id.iv_ringtone_card_play).performClick();
+        assertEquals("3,7", dbHelper.getRecentIDs(null));
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ll_adView)).getChildCount());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ll_adView_2)).getChildCount());
     }

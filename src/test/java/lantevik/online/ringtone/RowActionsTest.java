@@ -108,7 +108,7 @@ public class RowActionsTest extends AppTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Listening - Frog Chorus\n\nvia Online Ringtone - http://play.google.com/store/apps/details?id=lantevik.online.ringtone",
+        assertEquals("Listening - Frog Chorus\n\nvia Ringtones - http://play.google.com/store/apps/details?id=lantevik.online.ringtone",
                 send.getStringExtra(Intent.EXTRA_TEXT));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

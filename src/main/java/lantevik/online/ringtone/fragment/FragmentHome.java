@@ -380,8 +380,6 @@ public class FragmentHome extends Fragment {
                         if (!Callback.arrayList_play.isEmpty()) {
                             Callback.arrayList_play.clear();
                         }
-                        // The recent play handler does not call addToRecent, unlike the latest and
-                        // most handlers.
                         Callback.arrayList_play.addAll(arrayList_recently);
                         Callback.playPos = position;
 
@@ -391,6 +389,11 @@ public class FragmentHome extends Fragment {
                         }
                         if (adapterMost != null) {
                             adapterMost.notifyDataSetChanged();
+                        }
+                        try {
+                            dbHelper.addToRecent(arrayList_recently.get(position));
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     @Override

@@ -19,8 +19,6 @@ import java.io.File;
 import lantevik.online.ringtone.activity.LoginActivity;
 import lantevik.online.ringtone.interfaces.InterAdListener;
 import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
@@ -47,7 +45,7 @@ public class Helper {
 
     /**
      * The API takes one form field, "data": the request as JSON in base64, with the method's name
-     * in helper_name. A file, when given, goes along as a multipart part.
+     * in helper_name.
      */
     public RequestBody callAPI(String helper_name, int page, String postID, String catID, String searchText, String reportTitle,
                                String userID, String rate, String message, String email, String password, String name,
@@ -71,14 +69,7 @@ public class Helper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String data = ApplicationUtil.toBase64(jsObj.toString());
-        if (file == null) {
-            return new FormBody.Builder().add("data", data).build();
-        }
-        return new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("data", data)
-                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
-                .build();
+        return new FormBody.Builder().add("data", ApplicationUtil.toBase64(jsObj.toString())).build();
     }
 
     public void showBannerAd(LinearLayout linearLayout) {
