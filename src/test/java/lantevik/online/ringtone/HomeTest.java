@@ -13,15 +13,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import lantevik.online.ringtone.activity.MainActivity;
 import lantevik.online.ringtone.item.ItemRingtone;
 import lantevik.online.ringtone.utils.DBHelper;
+import lantevik.online.ringtone.utils.RingtonePlayer;
 
 public class HomeTest extends AppTest {
 
@@ -55,13 +62,48 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void withoutNetworkTheSpinnerStays() {
+    public void withoutNetworkHomeSaysSoAndDropsTheSpinner() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.pb_home).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_home).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.nsv_home).getVisibility());
+        assertEquals(activity.getString(R.string.error_internet_not_connected), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The shared player, keeping the listeners that are added to it and not yet removed. */
+    private static class ListeningPlayer extends SimpleExoPlayer {
+        final Set<Player.EventListener> listeners = new HashSet<>();
+
+        ListeningPlayer(Context context) {
+            super(new SimpleExoPlayer.Builder(context));
+        }
+
+        @Override
+        public void addListener(Player.EventListener listener) {
+            listeners.add(listener);
+            super.addListener(listener);
+        }
+
+        @Override
+        public void removeListener(Player.EventListener listener) {
+            listeners.remove(listener);
+            super.removeListener(listener);
+        }
+    }
+
+    @Test
+    public void rebindingRowsKeepsOnePlayerListenerPerRow() throws Exception {
+        ListeningPlayer player = new ListeningPlayer(RuntimeEnvironment.getApplication());
+        RingtonePlayer.exoPlayerRecorder = player;
+        RecyclerView latest = home().findViewById(R.id.rv_latest);
+        int bound = player.listeners.size();
+        for (int i = 0; i < 3; i++) {
+            latest.getAdapter().notifyDataSetChanged();
+            idle();
+        }
+        assertEquals(bound, player.listeners.size());
     }
 
     @Test

@@ -107,6 +107,7 @@ public class UtilsTest extends AppTest {
         });
         images.start();
         String url = "http://127.0.0.1:" + images.getAddress().getPort();
+        Callback.API_URL = "https://127.0.0.1/";
         try {
             Bitmap bitmap = ApplicationUtil.getBitmapFromURL(url + "/logo.png");
             assertEquals(7, bitmap.getWidth());

@@ -93,8 +93,12 @@ public class AdapterHome extends RecyclerView.Adapter {
             holder.tv_download.setText(ApplicationUtil.viewFormat(Integer.valueOf(arrayList.get(position).getTotalDownload())) +" download");
 
             // The player is static and shared by every row. Whichever row a callback belongs to,
-            // it changes that row's views through the captured holder.
-            RingtonePlayer.exoPlayerRecorder.addListener(new Player.EventListener() {
+            // it changes that row's views through the captured holder. Each holder keeps one
+            // listener on the player: the one from its previous bind is removed first.
+            if (holder.playerListener != null) {
+                RingtonePlayer.exoPlayerRecorder.removeListener(holder.playerListener);
+            }
+            holder.playerListener = new Player.EventListener() {
                 @Override
                 public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
                     // Nothing for Now
@@ -150,7 +154,8 @@ public class AdapterHome extends RecyclerView.Adapter {
                 public void onSeekProcessed() {
                     // Nothing for Now
                 }
-            });
+            };
+            RingtonePlayer.exoPlayerRecorder.addListener(holder.playerListener);
 
             // Pressing play tells the host first, then loads the URL captured at bind time into
             // the player. It switches this row to the pause and spinner state and fires a
@@ -334,6 +339,7 @@ public class AdapterHome extends RecyclerView.Adapter {
         private final ImageView iv_option, iv_play, iv_pause, iv_card_bg;
         private final ProgressBar pb_ring;
         private final RatingBar ratingBar;
+        private Player.EventListener playerListener;
 
         MyViewHolder(View view) {
             super(view);

@@ -187,7 +187,8 @@ public class FragmentHome extends Fragment {
             al.execute();
         } else {
             nsv_home.setVisibility(View.GONE);
-            pb_home.setVisibility(View.VISIBLE);
+            pb_home.setVisibility(View.GONE);
+            Toast.makeText(getActivity(), getString(R.string.error_internet_not_connected), Toast.LENGTH_SHORT).show();
         }
     }
 

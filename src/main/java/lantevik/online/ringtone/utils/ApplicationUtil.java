@@ -125,13 +125,13 @@ public class ApplicationUtil {
 
     /**
      * Downloads and decodes an image, returning null on an I/O failure. The connection type is
-     * chosen from Callback.API_URL, not from src. The stream is not closed here.
+     * chosen from src, and the stream is closed once decoded.
      */
     public static Bitmap getBitmapFromURL(String src) {
         try {
             URL url = new URL(src);
             InputStream input;
-            if (Callback.API_URL.contains("https://")) {
+            if (src.startsWith("https://")) {
                 HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
@@ -143,7 +143,9 @@ public class ApplicationUtil {
                 connection.connect();
                 input = connection.getInputStream();
             }
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
             return null;

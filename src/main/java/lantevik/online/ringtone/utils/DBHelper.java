@@ -198,6 +198,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 data = data + "," + cursor.getString(cursor.getColumnIndex(TAG_RING_ID));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return data;
