@@ -113,17 +113,16 @@ public class AdapterHome extends RecyclerView.Adapter {
                 }
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    // In ExoPlayer, state 4 is STATE_ENDED. When the clip finishes, this row goes
-                    // back to showing the play button.
-                    if (playbackState == 4) {
+                    // When the clip finishes, this row goes back to showing the play button.
+                    if (playbackState == Player.STATE_ENDED) {
                         // End of File Detected
                         holder.iv_pause.setVisibility(View.GONE);
                         holder.iv_play.setVisibility(View.VISIBLE);
                         holder.pb_ring.setVisibility(View.GONE);
                     }
-                    // In ExoPlayer, state 3 is STATE_READY. The spinner is hidden only once the
-                    // player is ready and set to play, so it stays up while the clip buffers.
-                    if ((playbackState == 3) && (playWhenReady)) {
+                    // The spinner is hidden only once the player is ready and set to play, so it
+                    // stays up while the clip buffers.
+                    if ((playbackState == Player.STATE_READY) && (playWhenReady)) {
                         holder.pb_ring.setVisibility(View.GONE);
                     }
                 }
@@ -163,14 +162,13 @@ public class AdapterHome extends RecyclerView.Adapter {
             holder.iv_play.setOnClickListener(v -> {
                 listener.onPlayListener(singleItem,viewHolder.getAdapterPosition());
                 ringtonePlayer.setUrl(ringtoneURL);
-                MyViewHolder holder2 = (MyViewHolder) viewHolder;
                 // INVISIBLE keeps the play button's space in the layout. The idle branch below
                 // uses GONE for the pause button instead.
-                holder2.iv_play.setVisibility(View.INVISIBLE);
-                holder2.iv_play.setImageResource(R.drawable.ic_play_circle);
-                holder2.iv_pause.setVisibility(View.VISIBLE);
-                holder2.iv_pause.setImageResource(R.drawable.ic_pause_circle);
-                holder2.pb_ring.setVisibility(View.VISIBLE);
+                holder.iv_play.setVisibility(View.INVISIBLE);
+                holder.iv_play.setImageResource(R.drawable.ic_play_circle);
+                holder.iv_pause.setVisibility(View.VISIBLE);
+                holder.iv_pause.setImageResource(R.drawable.ic_pause_circle);
+                holder.pb_ring.setVisibility(View.VISIBLE);
                 updateViews(singleItem.getId());
             });
 
@@ -180,10 +178,10 @@ public class AdapterHome extends RecyclerView.Adapter {
                 // player state has changed.
                 if (RingtonePlayer.exoPlayerRecorder.getPlayWhenReady()) {
                     RingtonePlayer.exoPlayerRecorder.setPlayWhenReady(false);
-                    ((MyViewHolder) viewHolder).iv_pause.setImageResource(R.drawable.ic_play_circle);
+                    holder.iv_pause.setImageResource(R.drawable.ic_play_circle);
                 } else {
                     RingtonePlayer.exoPlayerRecorder.setPlayWhenReady(true);
-                    ((MyViewHolder) viewHolder).iv_pause.setImageResource(R.drawable.ic_pause_circle);
+                    holder.iv_pause.setImageResource(R.drawable.ic_pause_circle);
                 }
                 listener.onPauseListener(singleItem,viewHolder.getAdapterPosition());
             });
@@ -193,7 +191,7 @@ public class AdapterHome extends RecyclerView.Adapter {
                     // The position is read when the menu opens, not when the row was bound, so it
                     // follows any inserts or removals made since. Any exception while building the
                     // menu is caught and printed.
-                    openOptionPopUp(((MyViewHolder) viewHolder).iv_option, viewHolder.getAdapterPosition());
+                    openOptionPopUp(holder.iv_option, viewHolder.getAdapterPosition());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -373,7 +371,7 @@ public class AdapterHome extends RecyclerView.Adapter {
 
         popup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
-            if (item.getItemId() == R.id.popup_download){
+            if (id == R.id.popup_download){
                 listener.onDownloadListener(arrayList.get(position),position);
             }else if (id == R.id.popup_rating){
                 listener.onRatingListener(arrayList.get(position),position);
