@@ -59,7 +59,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private final Encrypted encrypt;
     private final SQLiteDatabase db;
-    private final String[] columns_stories = new String[]{TAG_ID, TAG_RING_ID, TAG_RING_TITLE, TAG_RING_URL, TAG_USER_ID, TAG_CAT_ID, TAG_CAT_NAME, TAG_TOTAL_RATE,
+    private final String[] columns_recent = new String[]{TAG_ID, TAG_RING_ID, TAG_RING_TITLE, TAG_RING_URL, TAG_USER_ID, TAG_CAT_ID, TAG_CAT_NAME, TAG_TOTAL_RATE,
             TAG_AVG_RATE, TAG_TOTAL_VIEWS, TAG_TOTAL_DOWNLOAD, TAG_FAV};
 
     public DBHelper(Context context) {
@@ -86,15 +86,15 @@ public class DBHelper extends SQLiteOpenHelper {
     public void addToRecent(ItemRingtone item) {
 
         // limit table 30 rows
-        Cursor cur = db.query(TABLE_RECENT, columns_stories, null, null, null, null,null);
+        Cursor cur = db.query(TABLE_RECENT, columns_recent, null, null, null, null,null);
         // Removes one row only when the table already holds more than 30. The row chosen is the
         // first one the cursor returns, and the query has no ORDER BY.
         if (cur != null && cur.getCount() > 30) {
             cur.moveToFirst();
             // Deleting by rid removes every row that shares this ringtone id.
-            String oldestId = cur.getString(cur.getColumnIndex("rid"));
+            String oldestId = cur.getString(cur.getColumnIndex(TAG_RING_ID));
             if (oldestId != null) {
-                db.delete(TABLE_RECENT, "rid" + "=?", new String[]{oldestId});
+                db.delete(TABLE_RECENT, TAG_RING_ID + "=?", new String[]{oldestId});
             }
         }
         if (cur != null) {
@@ -104,7 +104,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // Removing any existing row for this id first means a replayed item moves to the newest
         // position instead of being listed twice.
         if(checkRecent(item.getId())){
-            db.delete(TABLE_RECENT, "rid" + "=?", new String[]{item.getId()});
+            db.delete(TABLE_RECENT, TAG_RING_ID + "=?", new String[]{item.getId()});
         }
 
         // Apostrophes are stored as %27, and loadDataRecent turns them back into apostrophes. A
@@ -135,7 +135,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (id == null) {
             return false;
         }
-        Cursor cursor = this.db.query(TABLE_RECENT, columns_stories, TAG_RING_ID + "=?", new String[]{id}, null, null,null);
+        Cursor cursor = this.db.query(TABLE_RECENT, columns_recent, TAG_RING_ID + "=?", new String[]{id}, null, null,null);
         if (cursor != null && (cursor.getCount() > 0) ){
             cursor.close();
             return true;
@@ -153,7 +153,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public ArrayList<ItemRingtone> loadDataRecent(String limit) {
         ArrayList<ItemRingtone> data = new ArrayList<>();
         try {
-            Cursor cursor = this.db.query(TABLE_RECENT, columns_stories, null, null, null, null, TAG_ID + " DESC", limit);
+            Cursor cursor = this.db.query(TABLE_RECENT, columns_recent, null, null, null, null, TAG_ID + " DESC", limit);
             if (cursor != null && (cursor.getCount() > 0)) {
                 cursor.moveToFirst();
                 for (int i = 0; i < cursor.getCount(); i++) {
