@@ -16,11 +16,11 @@ final class x$2 implements Runnable {
     private c productInfo;
     private String message;
 
-    x$2(x x1, e e1, c c1, String s) {
-        outerController = x1;
-        productType = e1;
-        productInfo = c1;
-        message = s;
+    x$2(x outerController, e productType, c productInfo, String message) {
+        this.outerController = outerController;
+        this.productType = productType;
+        this.productInfo = productInfo;
+        this.message = message;
     }
 
     @Override
